@@ -76,6 +76,8 @@ public class FlowerInteractionSdk {
     }
 
     public static void setKsSupportCountry(String countryListString) {
+        FlowerDataStorage.setKsSupportCountry(FlowerMediation.getInstance().getApplication(),
+                countryListString);
     }
 
     public static void jumpReview() {

@@ -1,5 +1,5 @@
 /*
- * Builds analytics reports and posts them as JSON to a fixed reporting endpoint, and counts
+ * Builds analytics reports and posts them as JSON to the flower.report.url endpoint, and counts
  * revenue events to fire Adjust milestone events. doEvent assembles the payload on the calling
  * thread and sends it from a new background thread on each call, ignoring the response and every
  * error. onRevenue uses both paths: it raises the saved ad counter, then reports a "revenue" event
@@ -54,8 +54,9 @@ public class FlowerStatistics {
             // thread always sends the full payload.
             new Thread(() -> {
                 try {
-                    URL url = new URL("https://report.example" +
-                            "/report/");
+                    // The system property flower.report.url, else the fixed address.
+                    URL url = new URL(System.getProperty("flower.report.url",
+                            "https://report.example" + "/report/"));
                     // 通过url去连接
                     HttpURLConnection connection =
                             (HttpURLConnection) url.openConnection();
