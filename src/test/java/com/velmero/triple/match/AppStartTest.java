@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.kwai.network.sdk.KwaiAdSDK;
+import com.velmero.triple.match.mediation.FlowerMediation;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -70,5 +71,15 @@ public class AppStartTest extends FlowerTestBase {
         assertEquals(List.of("getCountryForSdk"), unityActions());
         assertEquals("{\"countryValue\":\"BR\",\"areaValue\":\"BRA\"}",
                 unityMessages().get(0).getString("content"));
+    }
+
+    @Test
+    public void areaIsFoundIgnoringCaseAndIsUsaForAnUnknownOrMissingCountry() {
+        FlowerDataStorage.setCountry(app, "jp");
+        assertEquals("JPN", FlowerMediation.getInstance().getAreaForCountry());
+        FlowerDataStorage.setCountry(app, "CN");
+        assertEquals("USA", FlowerMediation.getInstance().getAreaForCountry());
+        FlowerDataStorage.setCountry(app, "");
+        assertEquals("USA", FlowerMediation.getInstance().getAreaForCountry());
     }
 }

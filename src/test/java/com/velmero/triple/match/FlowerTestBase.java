@@ -32,7 +32,7 @@ import reportserver.ReportServer;
 /**
  * Robolectric creates FlowerApplication from the manifest before each test; this base points the
  * reports at a local server and, after each test, drops the singletons and stand-in state that
- * would otherwise outlive it.
+ * would otherwise outlive it. Reports are told apart by the device id of the test's app.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class FlowerTestBase {
@@ -45,9 +45,6 @@ public abstract class FlowerTestBase {
             server = ReportServer.start();
         }
         System.setProperty("flower.report.url", server.url());
-        while (server.take(0) != null) {
-            // drop what earlier tests sent
-        }
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -111,11 +108,13 @@ public abstract class FlowerTestBase {
         return messages;
     }
 
-    /** The next report with this action that the server received. */
+    /** The next report with this action from this test's app that the server received. */
     static JSONObject report(String action) throws Exception {
+        String device = FlowerInteractionSdk.getDeviceIdValue();
         for (String body; (body = server.take(5000)) != null; ) {
             JSONObject report = new JSONObject(body);
-            if (action.equals(report.optString("action"))) {
+            if (action.equals(report.optString("action"))
+                    && device.equals(report.optString("device"))) {
                 return report;
             }
         }

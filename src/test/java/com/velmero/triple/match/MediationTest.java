@@ -106,16 +106,21 @@ public class MediationTest extends FlowerTestBase {
     }
 
     @Test
-    public void failedLoadsAreRetriedAfter2000And4000ms() {
+    public void failedLoadsOfEveryUnitAreRetriedAfter2000And4000ms() {
         networkCountry("br");
         Robolectric.buildActivity(UnityPlayerActivity.class).create();
         idle();
-        List<Integer> loads = new ArrayList<>();
+        List<String> loads = new ArrayList<>();
         for (long step : new long[]{0, 1999, 1, 3999, 1, 60000}) {
             idleFor(step);
-            loads.add(Collections.frequency(logs("AppLovinSdk"), "no fill for " + MAX_REWARD));
+            String counts = "";
+            for (String unit : new String[]{MAX_REWARD, MAX_INTER, KWAI_REWARD, KWAI_INTER}) {
+                counts += Collections.frequency(logs(unit.contains("KWAI") ? "KwaiAdSDK"
+                        : "AppLovinSdk"), "no fill for " + unit);
+            }
+            loads.add(counts);
         }
-        assertEquals(List.of(1, 1, 2, 2, 3, 3), loads);
+        assertEquals(List.of("1111", "1111", "2222", "2222", "3333", "3333"), loads);
     }
 
     @Test

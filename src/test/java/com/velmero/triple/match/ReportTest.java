@@ -37,7 +37,6 @@ public class ReportTest extends FlowerTestBase {
         assertEquals("com.velmero.triple.match", report.getString("package"));
         assertEquals(3, report.getInt("level"));
         assertEquals("level_end", report.getString("action"));
-        assertEquals(FlowerInteractionSdk.getDeviceIdValue(), report.getString("device"));
         assertEquals(FlowerInteractionSdk.getGroupValue(), report.getString("group"));
         assertEquals("12001", report.getString("version"));
         assertEquals(FlowerDataStorage.getStartupId(app), report.getString("aid"));
