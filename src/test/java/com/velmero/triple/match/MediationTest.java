@@ -18,13 +18,13 @@ public class MediationTest extends FlowerTestBase {
     static final String MAX_INTER = "YOUR_MAX_INTERSTITIAL_AD_UNIT_ID";
     static final String KWAI_REWARD = "YOUR_KWAI_REWARDED_UNIT_ID";
     static final String KWAI_INTER = "YOUR_KWAI_INTERSTITIAL_UNIT_ID";
+    static final String[] UNITS = {MAX_REWARD, MAX_INTER, KWAI_REWARD, KWAI_INTER};
 
-    /** Prices in the order of the constants above (Kwai's in thousandths); null is no fill. */
+    /** Prices in the order of UNITS (Kwai's in thousandths); null is no fill. */
     private ActivityController<UnityPlayerActivity> adsLoaded(String... prices) {
-        String[] units = {MAX_REWARD, MAX_INTER, KWAI_REWARD, KWAI_INTER};
         for (int i = 0; i < prices.length; i++) {
             if (prices[i] != null) {
-                price(units[i], prices[i]);
+                price(UNITS[i], prices[i]);
             }
         }
         networkCountry("br");
@@ -114,7 +114,7 @@ public class MediationTest extends FlowerTestBase {
         for (long step : new long[]{0, 1999, 1, 3999, 1, 60000}) {
             idleFor(step);
             String counts = "";
-            for (String unit : new String[]{MAX_REWARD, MAX_INTER, KWAI_REWARD, KWAI_INTER}) {
+            for (String unit : UNITS) {
                 counts += Collections.frequency(logs(unit.contains("KWAI") ? "KwaiAdSDK"
                         : "AppLovinSdk"), "no fill for " + unit);
             }
