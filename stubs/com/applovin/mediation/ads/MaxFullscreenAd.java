@@ -1,10 +1,11 @@
 /*
  * Stand-in for what MAX's full-screen ads share (the ad service is not rebuilt here). A load
- * answers on the main looper: it fills when the system property "stub.ad.<ad unit id>" holds a
- * price (revenue in USD), else it fails. Showing a ready ad uses it up, then reports display, paid
- * revenue, the reward where there is one, and hide; with no ready ad, or a null or finishing
- * activity, the display fails. Over an activity that is not in the foreground the ad never opens,
- * as Android starts no activity from the background, and nothing is reported.
+ * answers on the main looper after the milliseconds in the system property "stub.ad.latency"
+ * (default 0): it fills when the system property "stub.ad.<ad unit id>" holds a price (revenue
+ * in USD), else it fails. Showing a ready ad uses it up, then reports display, paid revenue, the
+ * reward where there is one, and hide; with no ready ad, or a null or finishing activity, the
+ * display fails. Over an activity that is not in the foreground the ad never opens, as Android
+ * starts no activity from the background, and nothing is reported.
  */
 package com.applovin.mediation.ads;
 
@@ -48,7 +49,7 @@ public class MaxFullscreenAd<L extends MaxAdListener> {
             return;
         }
         loading = true;
-        handler.post(() -> {
+        handler.postDelayed(() -> {
             loading = false;
             String price = System.getProperty("stub.ad." + adUnitId);
             if (price == null) {
@@ -58,7 +59,7 @@ public class MaxFullscreenAd<L extends MaxAdListener> {
             }
             ad = new MaxAd(adUnitId, Double.parseDouble(price));
             listener.onAdLoaded(ad);
-        });
+        }, Long.getLong("stub.ad.latency", 0));
     }
 
     public void showAd(Activity activity) {

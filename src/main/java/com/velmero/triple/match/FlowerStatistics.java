@@ -53,12 +53,13 @@ public class FlowerStatistics {
             // The map is complete before the thread starts and is not changed afterwards, so the
             // thread always sends the full payload.
             new Thread(() -> {
+                HttpURLConnection connection = null;
                 try {
                     // The system property flower.report.url, else the fixed address.
                     URL url = new URL(System.getProperty("flower.report.url",
                             "https://report.example" + "/report/"));
                     // 通过url去连接
-                    HttpURLConnection connection =
+                    connection =
                             (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("POST");// post
                     connection.setReadTimeout(35000);
@@ -75,6 +76,11 @@ public class FlowerStatistics {
                     // getResponseCode waits for the server's reply, and its value is discarded.
                     connection.getResponseCode();
                 } catch (Exception e) {
+                } finally {
+                    // Closes the socket whether the send succeeded or failed.
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
             }).start();

@@ -3,7 +3,14 @@ package com.velmero.triple.match;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.unity3d.player.UnityPlayerActivity;
+import com.velmero.triple.match.mediation.FlowerKwsInter;
+import com.velmero.triple.match.mediation.FlowerKwsReward;
+import com.velmero.triple.match.mediation.FlowerMaxInter;
+import com.velmero.triple.match.mediation.FlowerMaxReward;
+import com.velmero.triple.match.mediation.FlowerMediationCallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -103,6 +110,49 @@ public class MediationTest extends FlowerTestBase {
 
         idleFor(1);
         assertEquals(List.of("mediationFail"), unityActions());
+    }
+
+    @Test
+    public void aShowWhoseLoadOutlastsTheTimeoutFailsAndKeepsTheLateAdForTheNextShow() {
+        Activity activity = adsLoaded().get();
+        System.setProperty("stub.ad.latency", "8000");
+        for (String unit : UNITS) {
+            price(unit, "1");
+        }
+        List<String> heard = new ArrayList<>();
+        FlowerMediationCallback callback = new FlowerMediationCallback() {
+            @Override
+            public void onMediationPlay() {
+                heard.add("play");
+            }
+
+            @Override
+            public void onMediationFail() {
+                heard.add("fail");
+            }
+
+            @Override
+            public void onMediationOver() {
+                heard.add("over");
+            }
+        };
+        // Each wrapper is asked to show before its first load lands, 98 ms after the timeout.
+        FlowerMaxReward maxReward = FlowerMaxReward.create(activity);
+        FlowerMaxInter maxInter = FlowerMaxInter.create(activity);
+        FlowerKwsReward kwsReward = FlowerKwsReward.create(activity);
+        FlowerKwsInter kwsInter = FlowerKwsInter.create(activity);
+        maxReward.showRewardedAd(callback);
+        maxInter.showInterstitialAd(callback);
+        kwsReward.showRewardedAd(callback);
+        kwsInter.showInterstitialAd(callback);
+        idleFor(7902);
+        assertEquals(List.of("fail", "fail", "fail", "fail"), heard);
+
+        idleFor(100);
+        assertEquals(Collections.emptyList(), adRevenues());
+        assertEquals(List.of(1.0, 1.0, 0.001, 0.001), List.of(maxReward.getCurrentAdRevenue(),
+                maxInter.getCurrentAdRevenue(), kwsReward.getCurrentAdRevenue(),
+                kwsInter.getCurrentAdRevenue()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
- * Stand-in for a Kwai ad loader. A load answers on the main looper: it starts, then fills when the
- * system property "stub.ad.<ad unit id>" holds a price, else it fails.
+ * Stand-in for a Kwai ad loader. A load answers on the main looper after the milliseconds in the
+ * system property "stub.ad.latency" (default 0): it starts, then fills when the system property
+ * "stub.ad.<ad unit id>" holds a price, else it fails.
  */
 package com.kwai.network.sdk.loader.common;
 
@@ -24,7 +25,7 @@ public class KwaiAdLoader<T> {
 
     public void loadAd(KwaiAdRequest request) {
         String adUnitId = request.adUnitId;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             loadListener.onAdLoadStart(adUnitId);
             String price = System.getProperty("stub.ad." + adUnitId);
             if (price == null) {
@@ -33,6 +34,6 @@ public class KwaiAdLoader<T> {
             } else {
                 loadListener.onAdLoadSuccess(adUnitId, adForPrice.apply(price));
             }
-        });
+        }, Long.getLong("stub.ad.latency", 0));
     }
 }

@@ -227,6 +227,7 @@ public class FlowerKwsInter implements IKwaiInterstitialAdListener, AdLoadListen
      * 处理广告展示超时
      */
     private void handleShowTimeout() {
+        resetPendingState();
         notifyAdFailed();
         cleanupCallback();
     }

@@ -212,6 +212,7 @@ public class FlowerKwsReward implements AdLoadListener<KwaiRewardAd>, IKwaiRewar
      * 处理广告展示超时
      */
     private void handleShowTimeout() {
+        resetPendingState();
         notifyAdFailed();
         cleanupCallback();
     }

@@ -66,7 +66,9 @@ public class FlowerMaxInter implements MaxAdListener, MaxAdRevenueListener {
     // 超时处理
     private final Runnable mAdShowTimeoutRunnable = () -> {
         // Fires when nothing was displayed in time; the cleanup after it means a late display or
-        // hide for this request is not reported to the old callback.
+        // hide for this request is not reported to the old callback, and a late load only stores
+        // its ad.
+        resetPendingState();
         notifyAdFailure();
         cleanupCallback();
     };

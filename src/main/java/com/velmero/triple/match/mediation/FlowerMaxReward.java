@@ -269,8 +269,9 @@ public class FlowerMaxReward implements MaxRewardedAdListener, MaxAdRevenueListe
     }
 
     private void handleShowTimeout() {
-        // Ends the request as failed; if the ad appears later, the cleared callback means
-        // onMediationPlay and onMediationOver are not delivered for it.
+        // Ends the request as failed; a late load only stores its ad, and if a shown ad appears
+        // later, the cleared callback means onMediationPlay and onMediationOver are not delivered.
+        resetPendingState();
         notifyAdFailed();
         cleanupCallback();
     }
