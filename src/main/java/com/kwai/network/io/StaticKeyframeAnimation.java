@@ -14,7 +14,7 @@ public class StaticKeyframeAnimation<K, A> extends KeyframeAnimation<K, A> {
     }
 
     @Override
-    public A getKeyframeValue(Keyframe<K> keyFrame, float f) {
+    public A getKeyframeValue(Keyframe<K> keyFrame, float keyframeProgress) {
         return getValue();
     }
 

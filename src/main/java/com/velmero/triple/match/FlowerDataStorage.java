@@ -29,13 +29,13 @@ public class FlowerDataStorage {
      * set country value
      *
      * @param context        context
-     * @param countryFlower country value
+     * @param country country value
      */
-    public static void setCountry(Context context, String countryFlower) {
+    public static void setCountry(Context context, String country) {
         SharedPreferences preferences =
                 context.getSharedPreferences(DATA_STORAGE_TITLE,
                         Context.MODE_PRIVATE);
-        preferences.edit().putString(FLOWER_COUNTRY, countryFlower).apply();
+        preferences.edit().putString(FLOWER_COUNTRY, country).apply();
     }
 
     /**
@@ -52,11 +52,11 @@ public class FlowerDataStorage {
     }
 
     public static void setKsSupportCountry(Context context,
-                                           String countryFlower) {
+                                           String countryList) {
         SharedPreferences preferences =
                 context.getSharedPreferences(DATA_STORAGE_TITLE,
                         Context.MODE_PRIVATE);
-        preferences.edit().putString(FLOWER_KS_SUPPORT_COUNTRY, countryFlower).apply();
+        preferences.edit().putString(FLOWER_KS_SUPPORT_COUNTRY, countryList).apply();
     }
 
     /**
@@ -136,11 +136,11 @@ public class FlowerDataStorage {
      * Stores the running count of revenue events. FlowerStatistics.onRevenueEventToAdjust reads
      * it, adds one and writes it back here.
      */
-    public static void setAdNumber(Context context, int aid) {
+    public static void setAdNumber(Context context, int adNumber) {
         SharedPreferences preferences =
                 context.getSharedPreferences(DATA_STORAGE_TITLE,
                         Context.MODE_PRIVATE);
-        preferences.edit().putInt(FLOWER_AD_NUMBER, aid).apply();
+        preferences.edit().putInt(FLOWER_AD_NUMBER, adNumber).apply();
     }
 
     public static int getAdNumber(Context context) {

@@ -92,10 +92,10 @@ public class FlowerInteractionSdk {
                     Task<ReviewInfo> request = manager.requestReviewFlow();
                     // requestReviewFlow is asynchronous, and only a successful request yields the
                     // ReviewInfo needed to launch the flow. A failed request is dropped silently.
-                    request.addOnCompleteListener(request2 -> {
-                        if (request2.isSuccessful()) {
+                    request.addOnCompleteListener(completedRequest -> {
+                        if (completedRequest.isSuccessful()) {
                             // We can get the ReviewInfo object
-                            ReviewInfo reviewInfo = request2.getResult();
+                            ReviewInfo reviewInfo = completedRequest.getResult();
                             Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
                             flow.addOnSuccessListener(result -> {
                                 // The flow has finished. The API does not indicate whether the user

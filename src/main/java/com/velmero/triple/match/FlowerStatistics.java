@@ -39,8 +39,8 @@ public class FlowerStatistics {
                     JSONObject jsonObject = new JSONObject(data);
                     Iterator<String> dataIterator = jsonObject.keys();
                     while (dataIterator.hasNext()) {
-                        String tes = dataIterator.next();
-                        map.put(tes, jsonObject.get(tes));
+                        String key = dataIterator.next();
+                        map.put(key, jsonObject.get(key));
                     }
                 } catch (Exception e) {
                 }

@@ -316,15 +316,15 @@ public class FlowerKwsInter implements IKwaiInterstitialAdListener, AdLoadListen
 
     }
 
-    private double parseAdRevenue(String bidFloor) {
-        double bidFloorAsDouble = 0;
+    private double parseAdRevenue(String price) {
+        double priceValue = 0;
         try {
-            bidFloorAsDouble = Double.parseDouble(bidFloor);
+            priceValue = Double.parseDouble(price);
         } catch (Exception e) {
         }
         // Divides the parsed price by 1000, so "2.5" gives 0.0025; a null or unparseable price
         // gives 0.
-        return bidFloorAsDouble / 1000;
+        return priceValue / 1000;
     }
 
     private void trackAdRevenue() {

@@ -310,15 +310,15 @@ public class FlowerKwsReward implements AdLoadListener<KwaiRewardAd>, IKwaiRewar
         cleanupCallback();
     }
 
-    private double parseAdRevenue(String bidFloor) {
-        double bidFloorAsDouble = 0;
+    private double parseAdRevenue(String price) {
+        double priceValue = 0;
         try {
-            bidFloorAsDouble = Double.parseDouble(bidFloor);
+            priceValue = Double.parseDouble(price);
         } catch (Exception e) {
         }
         // The price string is divided by 1000: "4" gives 0.004, while null or unparseable input
         // gives 0.
-        return bidFloorAsDouble / 1000;
+        return priceValue / 1000;
     }
 
 

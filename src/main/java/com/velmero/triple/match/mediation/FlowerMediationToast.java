@@ -59,7 +59,7 @@ public class FlowerMediationToast {
      * A flag of 1 selects the props text and any other value selects the cash-reward text; the
      * method quietly does nothing while the mediation singleton has no Application.
      */
-    public static void showToastByType(int onlyShowCoins) {
+    public static void showToastByType(int type) {
         Application context = FlowerMediation.getInstance().getApplication();
         if (context == null)
             return;
@@ -68,20 +68,20 @@ public class FlowerMediationToast {
             TextView text = (TextView) view.findViewById(R.id.tv_text);
             // For example, a country matching the third entry of flowerCountryCodeList yields the
             // third entry of flowerLanguageCodeList, and that code is looked up in the map below.
-            String lanCode = getLanguageCodeForCountry(FlowerDataStorage.getCountry(FlowerMediation.getInstance().getApplication()));
-            String loginJson = null;
-            if (onlyShowCoins == 1) {
-                loginJson = PROPS_TOAST_TEXTS.get(lanCode);
+            String languageCode = getLanguageCodeForCountry(FlowerDataStorage.getCountry(FlowerMediation.getInstance().getApplication()));
+            String toastText = null;
+            if (type == 1) {
+                toastText = PROPS_TOAST_TEXTS.get(languageCode);
             } else {
-                loginJson = VIDEO_TOAST_TEXTS.get(lanCode);
+                toastText = VIDEO_TOAST_TEXTS.get(languageCode);
 
             }
             // Covers a language code that the configuration returns but the maps lack, such as any
             // code outside the eight keys, by using the English text of the same type.
-            if (TextUtils.isEmpty(loginJson)) {
-                loginJson = onlyShowCoins == 1 ? PROPS_TOAST_TEXTS.get("en") : VIDEO_TOAST_TEXTS.get("en");
+            if (TextUtils.isEmpty(toastText)) {
+                toastText = type == 1 ? PROPS_TOAST_TEXTS.get("en") : VIDEO_TOAST_TEXTS.get("en");
             }
-            text.setText(loginJson);
+            text.setText(toastText);
             Toast toast = new Toast(context);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.setDuration(Toast.LENGTH_LONG);
