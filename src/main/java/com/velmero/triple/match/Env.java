@@ -37,9 +37,7 @@ public class Env {
                 return true;
             }
         }
-        Locale locale1 =
-                applicationContext.getResources().getConfiguration().locale;
-        String displayName = locale1.getDisplayName();
+        String displayName = locale.getDisplayName();
         // This is a second check on the same locale: it matches when the display name contains the
         // Simplified Chinese label, even if the country part was empty.
         if (!TextUtils.isEmpty(displayName) && displayName.contains(
@@ -137,8 +135,7 @@ public class Env {
             String country =
                     telephonyManager != null ? telephonyManager.getSimCountryIso() : null;
             if (!TextUtils.isEmpty(country)) {
-                country = country.toUpperCase(Locale.ROOT);
-                countryCode = country;
+                countryCode = country.toUpperCase(Locale.ROOT);
             }
         } catch (Exception e) {
         }
@@ -146,16 +143,14 @@ public class Env {
             Locale locale = Locale.getDefault();
             String country = locale.getCountry();
             if (!TextUtils.isEmpty(country)) {
-                country = country.toUpperCase(Locale.ROOT);
-                countryCode = country;
+                countryCode = country.toUpperCase(Locale.ROOT);
             }
         } catch (Exception e) {
         }
 
         String configurationCountry = getConfigureCountry(context);
         if (!TextUtils.isEmpty(configurationCountry)) {
-            String country = configurationCountry.toUpperCase(Locale.ROOT);
-            countryCode = country;
+            countryCode = configurationCountry.toUpperCase(Locale.ROOT);
         }
         // Verify whether the value is valid
         if (!TextUtils.isEmpty(countryCode)) {

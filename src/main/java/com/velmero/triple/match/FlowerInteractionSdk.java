@@ -128,13 +128,11 @@ public class FlowerInteractionSdk {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (vibrator != null) {
                         if (vibrator.hasVibrator()) {// 判断是否有振动器
-                            if (vibrator.hasVibrator()) {
-                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                                    vibrator.vibrate(timeMillis);
-                                } else {
-                                    vibrator.vibrate(VibrationEffect.createOneShot(timeMillis,
-                                            VibrationEffect.DEFAULT_AMPLITUDE));
-                                }
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                                vibrator.vibrate(timeMillis);
+                            } else {
+                                vibrator.vibrate(VibrationEffect.createOneShot(timeMillis,
+                                        VibrationEffect.DEFAULT_AMPLITUDE));
                             }
                         }
                     }

@@ -65,7 +65,7 @@ public class FlowerMediationToast {
             return;
         try {
             View view = LayoutInflater.from(context).inflate(R.layout.flower_toast, null);
-            TextView text = (TextView) view.findViewById(R.id.tv_text);
+            TextView text = view.findViewById(R.id.tv_text);
             // For example, a country matching the third entry of flowerCountryCodeList yields the
             // third entry of flowerLanguageCodeList, and that code is looked up in the map below.
             String languageCode = getLanguageCodeForCountry(FlowerDataStorage.getCountry(FlowerMediation.getInstance().getApplication()));
