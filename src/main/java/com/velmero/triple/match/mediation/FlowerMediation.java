@@ -67,8 +67,8 @@ public class FlowerMediation {
     public void initMediation(Application application) {
         this.application = application;
         // The MAX SDK key is assembled from two Base64-decoded pieces joined in order.
-        String maxKey = new String(Base64.decode("NUdpVkpVeXJLQ1BFaFM5bUR4VEQzSkZ0Tg==", 0));
-        String maxKeys = new String(Base64.decode("SXBoMEo0b2ZueUhraS1VSExCQVJOSXlCMlRTNVRLXzk4cHE0NlI0b0F4aFh1SVNJMWFzdlBkcXkxQkZjMA==", 0));
+        String maxKey = new String(Base64.decode(FlowerConfiguration.CONFIG_MAX_1, Base64.DEFAULT));
+        String maxKeys = new String(Base64.decode(FlowerConfiguration.CONFIG_MAX_2, Base64.DEFAULT));
         AppLovinSdkInitializationConfiguration configuration = AppLovinSdkInitializationConfiguration
                 .builder(maxKey.concat(maxKeys), application)
                 .setMediationProvider("max")
@@ -108,8 +108,8 @@ public class FlowerMediation {
             // delivered the MAX callback.
             new Handler(Looper.getMainLooper()).post(() -> {
                 // The Kwai token is likewise two decoded pieces concatenated.
-                String ksKey = new String(Base64.decode("SDhrdWtRTjc=", 0));
-                String ksKeys = new String(Base64.decode("REFNRXR4cA==", 0));
+                String ksKey = new String(Base64.decode(FlowerConfiguration.CONFIG_KW_TOKEN, Base64.DEFAULT));
+                String ksKeys = new String(Base64.decode(FlowerConfiguration.CONFIG_KW_TOKEN2, Base64.DEFAULT));
                 KwaiAdSDK.init(application, new SdkConfig.Builder()
                         .appId("YOUR_KWAI_APP_ID")
                         .token(ksKey.concat(ksKeys))
